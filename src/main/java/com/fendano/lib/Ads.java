@@ -39,7 +39,7 @@ public class Ads {
             return;
         }
         // Use the advertiser id as the user id for both Firebase and IronSource
-        mState = State.INITIALIZED;
+        mState = State.INITIALIZING;
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -147,6 +147,7 @@ public class Ads {
         IronSource.setUserId(uid);
 
         IronSource.init(mActivityRef.get(), "7483b4b5");
+        mState = State.INITIALIZED;
         IntegrationHelper.validateIntegration(mActivityRef.get());
 
         onInitialized();

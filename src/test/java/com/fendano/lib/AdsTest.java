@@ -41,7 +41,11 @@ public class AdsTest {
 
     @Test
     public void startsTheAdNetworkWithTheAdvertiserIdAsUserId() {
-        start();
+        Ads.init();
+        Ads.showRewardedVideo(); // before the advertiser id is back, the ad network is not started yet
+        assertEquals(asList("Ads.initCpp", "Ads.onRewardedVideoAdShowFailed"), Logs.of("Engine"));
+        assertFalse(Logs.of("IronSource").contains("showRewardedVideo DefaultRewardedVideo"));
+        shadowOf(getMainLooper()).idle();
 
         String id = IronSource.getAdvertiserId(activity);
         assertEquals(asList("setUserId " + id, "setUserProperty UID=" + id), Logs.of("Firebase"));
