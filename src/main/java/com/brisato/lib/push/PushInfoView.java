@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import com.brisato.lib.controller.ControllerKeyEvent;
 import com.brisato.lib.controller.ControllerService;
 import com.brisato.lib.controller.GlobalLog;
-import com.brisato.lib.controller.IControllerInternalService;
 import com.brisato.lib.utils.BrisatoRecomdService;
 
 import java.io.File;
@@ -67,8 +66,7 @@ public final class PushInfoView implements PushActivityDelegate {
 				return null;
 			}
 			in = new FileInputStream(f);
-			Bitmap b = BitmapFactory.decodeStream(in);
-			return b;
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -111,7 +109,7 @@ public final class PushInfoView implements PushActivityDelegate {
 		// finished.
 		if (source == 0) {
 			if(controllerService != null){
-				((IControllerInternalService) controllerService).handlePushViewRes((enterPress)?1:0,pushId);
+				controllerService.handlePushViewRes((enterPress)?1:0,pushId);
 			}
 		}else {
 			if(recomdService != null){
@@ -166,8 +164,7 @@ public final class PushInfoView implements PushActivityDelegate {
 			return;
 		}
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = activity.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		RelativeLayout relativeLayout = new RelativeLayout(activity);
 		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// ARGB alpha 0xAF = 175 of 255, about 69% opaque black over whatever is behind.
