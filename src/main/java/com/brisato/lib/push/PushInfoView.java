@@ -170,10 +170,9 @@ public final class PushInfoView implements PushActivityDelegate {
 		// ARGB alpha 0xAF = 175 of 255, about 69% opaque black over whatever is behind.
 		relativeLayout.setBackgroundColor(Color.parseColor("#AF000000"));
 		imageView = new ImageView(activity);
-		RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		// -1 is the value of RelativeLayout.TRUE.
-		textParam.addRule(RelativeLayout.CENTER_IN_PARENT,-1); 
-		imageView.setLayoutParams(textParam);
+		RelativeLayout.LayoutParams imageLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		imageLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		imageView.setLayoutParams(imageLp);
 		// Stretches the bitmap to fill the padded area and ignores its aspect ratio.
 		imageView.setScaleType(ScaleType.FIT_XY);
 		// 45 dp in pixels. At density 2.0 this gives 90 px on every side.
@@ -199,7 +198,7 @@ public final class PushInfoView implements PushActivityDelegate {
 		relativeLayout.addView(imageView);
 		cancelButton = new ImageView(activity);
 		RelativeLayout.LayoutParams cancelLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		cancelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		cancelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		int cancelPadding = (int) (3 * metrics.density);
 		cancelButton.setPadding(cancelPadding, cancelPadding, cancelPadding, cancelPadding);
 		// 50 dp from the top and right edges. At density 2.0 this is 100 px.
@@ -252,13 +251,12 @@ public final class PushInfoView implements PushActivityDelegate {
 		if(!ready){
 			return true;
 		}
-		// Same numeric range as KEYCODE_DPAD_UP..KEYCODE_DPAD_RIGHT in onKeyEvent. These keys pass
-		// through without reporting.
-		if (event.getKeyCode() >= 19 && event.getKeyCode() <= 22) {
+		// D-pad keys pass through without reporting.
+		if (event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event.getKeyCode() <= KeyEvent.KEYCODE_DPAD_RIGHT) {
 			return false;
 		}
-		// Code 109 reports cancel. Every other key outside the range above reports accept.
-		if (event.getKeyCode() == 109) {
+		// Select reports cancel. Every other key outside the range above reports accept.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_SELECT) {
 			reportResult(false);
 		}else{
 			reportResult(true);
