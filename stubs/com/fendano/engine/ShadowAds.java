@@ -36,7 +36,7 @@ public class ShadowAds {
     @Implementation protected static void onInterstitialAdClicked() { receive("Ads.onInterstitialAdClicked"); }
     @Implementation protected static void onRewardedVideoAdOpened() { receive("Ads.onRewardedVideoAdOpened"); }
     @Implementation protected static void onRewardedVideoAdClosed() { receive("Ads.onRewardedVideoAdClosed"); }
-    @Implementation protected static void onRewardedVideoAvailabilityChanged(boolean b) { receive("Ads.onRewardedVideoAvailabilityChanged", b); }
+    @Implementation protected static void onRewardedVideoAvailabilityChanged(boolean available) { receive("Ads.onRewardedVideoAvailabilityChanged", available); }
     @Implementation protected static void onRewardedVideoAdStarted() { receive("Ads.onRewardedVideoAdStarted"); }
     @Implementation protected static void onRewardedVideoAdEnded() { receive("Ads.onRewardedVideoAdEnded"); }
     @Implementation protected static void onRewardedVideoAdRewarded() { receive("Ads.onRewardedVideoAdRewarded"); }

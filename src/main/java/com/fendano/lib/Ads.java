@@ -1,7 +1,6 @@
 package com.fendano.lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -44,20 +43,20 @@ public class Ads {
 
             @Override
             protected String doInBackground(Void... params) {
-                return IronSource.getAdvertiserId((Context) mActivityRef.get());
+                return IronSource.getAdvertiserId(mActivityRef.get());
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String advertiserId) {
                 String uid;
-                if (!TextUtils.isEmpty(s)) {
-                    uid = s;
+                if (!TextUtils.isEmpty(advertiserId)) {
+                    uid = advertiserId;
                 } else {
                     uid = "userId";
                 }
-                FirebaseAnalytics mAnalytics = FirebaseAnalytics.getInstance((Context) mActivityRef.get());
-                mAnalytics.setUserId(uid);
-                mAnalytics.setUserProperty("UID", uid);
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mActivityRef.get());
+                analytics.setUserId(uid);
+                analytics.setUserProperty("UID", uid);
                 initIronSource(uid);
 
             }
@@ -114,8 +113,8 @@ public class Ads {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                Ads.onRewardedVideoAvailabilityChanged(b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                Ads.onRewardedVideoAvailabilityChanged(available);
             }
 
             @Override
@@ -231,7 +230,7 @@ public class Ads {
     private static native void onInterstitialAdClicked();
     private static native void onRewardedVideoAdOpened();
     private static native void onRewardedVideoAdClosed();
-    private static native void onRewardedVideoAvailabilityChanged(boolean b);
+    private static native void onRewardedVideoAvailabilityChanged(boolean available);
     private static native void onRewardedVideoAdStarted();
     private static native void onRewardedVideoAdEnded();
     private static native void onRewardedVideoAdRewarded();
