@@ -99,7 +99,7 @@ public class IAP {
         );
     }
 
-    public static void queryProducts(String[] skuList, boolean[] type) {
+    public static void queryProducts(String[] skuList, boolean[] isSubscription) {
         if (mBillingClient == null) {
             init();
             return;
@@ -109,19 +109,19 @@ public class IAP {
             return;
         }
 
-        final ArrayList<String> requestAllProducts = new ArrayList<>();
+        final ArrayList<String> inAppSkus = new ArrayList<>();
         final ArrayList<String> subs = new ArrayList<>();
 
         for (int i = 0; i < skuList.length; i++) {
-            if (type[i]) {
+            if (isSubscription[i]) {
                 subs.add(skuList[i]);
             } else {
-                requestAllProducts.add(skuList[i]);
+                inAppSkus.add(skuList[i]);
             }
         }
 
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(requestAllProducts).setType(BillingClient.SkuType.INAPP);
+        params.setSkusList(inAppSkus).setType(BillingClient.SkuType.INAPP);
         mBillingClient.querySkuDetailsAsync(params.build(),
                 new SkuDetailsResponseListener() {
                     @Override
