@@ -15,9 +15,9 @@ public class FacebookAnalytics {
     }
 
     @SuppressWarnings("unused")
-    public static void logEvent(String key) {
+    public static void logEvent(String event) {
         if(logger == null) return;
-        logger.logEvent(key);
+        logger.logEvent(event);
     }
 
     @SuppressWarnings("unused")
