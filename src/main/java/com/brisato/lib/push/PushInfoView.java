@@ -153,10 +153,10 @@ public final class PushInfoView implements PushActivityDelegate {
 
 	@Override
 	public void onCreate() {
-		Intent in = activity.getIntent();
-		pushId = in.getIntExtra("push_id", -1);
-		String path = in.getStringExtra("push_path");
-		source = in.getIntExtra("source", 0);
+		Intent intent = activity.getIntent();
+		pushId = intent.getIntExtra("push_id", -1);
+		String path = intent.getStringExtra("push_path");
+		source = intent.getIntExtra("source", 0);
 		// Exits before any view is built when the id is negative or no image path was passed.
 		if(pushId < 0 || null == path) {
 			Log.e("ShowInfoView", "message id or img is null");
